@@ -139,7 +139,7 @@ public class GuestLoginActivity extends AppCompatActivity implements View.OnClic
             if (flag == 3) {
                 if (Utilites.isNetworkAvailable(GuestLoginActivity.this)) {
                     getDetails();
-                    new MyAsyncLogin();
+                    new MyAsyncLogin().execute();
                 } else {
                     Utilites.showToastMessage(GuestLoginActivity.this, "Pleases check your internet connection...!");
                 }

@@ -1,0 +1,6 @@
+package tranquil.com.nglobalsales;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class HomeMainActivity extends AppCompatActivity {
+}

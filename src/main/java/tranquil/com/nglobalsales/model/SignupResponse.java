@@ -1,0 +1,29 @@
+package tranquil.com.nglobalsales.model;
+
+public class SignupResponse {
+    private int status;
+    private String user_id;
+    private String fullname;
+    private String email;
+    private String mobile;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getFullname() {
+        return fullname;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+}
