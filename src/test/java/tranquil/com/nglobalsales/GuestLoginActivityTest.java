@@ -45,8 +45,12 @@ public class GuestLoginActivityTest {
         server.getInputStream().read();
     }
 
+    private static GuestLoginActivity open() {
+        return Robolectric.buildActivity(GuestLoginActivity.class).setup().get();
+    }
+
     private GuestLoginActivity signUp(String name, String mobile) {
-        GuestLoginActivity activity = Robolectric.buildActivity(GuestLoginActivity.class).setup().get();
+        GuestLoginActivity activity = open();
         activity.nameID.setText(name);
         activity.emailID.setText("asha@example.com");
         activity.mobileID.setText(mobile);
@@ -79,17 +83,17 @@ public class GuestLoginActivityTest {
 
     @Test
     public void backButtonAndBackKeyFinish() {
-        GuestLoginActivity clicked = signUp("", "");
+        GuestLoginActivity clicked = open();
         clicked.backBtn.performClick();
         assertTrue(clicked.isFinishing());
-        GuestLoginActivity pressed = signUp("", "");
+        GuestLoginActivity pressed = open();
         pressed.onBackPressed();
         assertTrue(pressed.isFinishing());
     }
 
     @Test
     public void againClearsTheConfirmFieldOnly() {
-        GuestLoginActivity activity = signUp("", "");
+        GuestLoginActivity activity = open();
         activity.passwordID.setText("secret");
         activity.confirmID.setText("secret");
         activity.againID.performClick();
@@ -99,7 +103,7 @@ public class GuestLoginActivityTest {
 
     @Test
     public void signinLinkOpensSigninAndFinishes() {
-        GuestLoginActivity activity = signUp("", "");
+        GuestLoginActivity activity = open();
         activity.signinLL.performClick();
         assertEquals(SigninActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
