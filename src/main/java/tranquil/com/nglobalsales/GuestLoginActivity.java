@@ -65,21 +65,21 @@ public class GuestLoginActivity extends AppCompatActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE); } setContentView(R.layout.screen_guest_login);
         overridePendingTransition(R.anim.act_pull_in_right, R.anim.act_push_out_left);
         /* header title */
-        tittle = (TextView)findViewById(R.id.headerTittle);
+        tittle = findViewById(R.id.headerTittle);
         tittle.setText("Sign Up Here");
         /* Back button */
-        backBtn = (ImageView)findViewById(R.id.backBtn);
+        backBtn = findViewById(R.id.backBtn);
         backBtn.setVisibility(View.VISIBLE);
 
         /* inputs */
-        nameID =(EditText)findViewById(R.id.nameETID);
-        emailID =(EditText)findViewById(R.id.emailETID);
-        passwordID =(EditText)findViewById(R.id.passwordETID);
-        confirmID =(EditText)findViewById(R.id.confirmpasswordETID);
-        mobileID =(EditText)findViewById(R.id.mobileETID);
-        againID =(TextView)findViewById(R.id.againTVID);
-        confirmLL =(LinearLayout) findViewById(R.id.confirmLL);
-        signinLL = (TextView)findViewById(R.id.signinLL);
+        nameID =findViewById(R.id.nameETID);
+        emailID =findViewById(R.id.emailETID);
+        passwordID =findViewById(R.id.passwordETID);
+        confirmID =findViewById(R.id.confirmpasswordETID);
+        mobileID =findViewById(R.id.mobileETID);
+        againID =findViewById(R.id.againTVID);
+        confirmLL =findViewById(R.id.confirmLL);
+        signinLL = findViewById(R.id.signinLL);
 
         confirmLL.setOnClickListener(this);
         signinLL.setOnClickListener(this);
