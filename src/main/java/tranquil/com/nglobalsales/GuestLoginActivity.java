@@ -176,8 +176,7 @@ public class GuestLoginActivity extends AppCompatActivity implements View.OnClic
                                     Utilites.setPreference(GuestLoginActivity.this, "mobile", "" + rawdata.get(i).getMobile());
                                     Utilites.setPreference(GuestLoginActivity.this, "regcount", "6");
 
-                                    Intent intent = new Intent(GuestLoginActivity.this, HomeMainActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(GuestLoginActivity.this, HomeMainActivity.class));
                                     finish();
                                 } else {
                                     Utilites.showToastMessage(GuestLoginActivity.this,"User already exist...!");
@@ -283,8 +282,7 @@ public class GuestLoginActivity extends AppCompatActivity implements View.OnClic
         /* reads only the first line of the response; null if there is none */
         private String inputStreamToString(InputStream inputStream) {
             StringBuilder sb = new StringBuilder();
-            InputStreamReader isr = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
             String row;
             try {
                 row = reader.readLine();
